@@ -170,6 +170,7 @@ public class CategoryVideoListActivity extends BaseActivity {
                 rv_video.setVisibility(View.VISIBLE);
                 videolistAdpter = new VideoListAdpter(objModel, this, 0);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                mLayoutManager1 = mLayoutManager;
                 rv_video.setLayoutManager(mLayoutManager);
                 rv_video.setItemAnimator(new DefaultItemAnimator());
                 rv_video.setAdapter(videolistAdpter);

@@ -394,6 +394,7 @@ public class VideoListActivity extends BaseActivity {
                 rv_video.setVisibility(View.VISIBLE);
                 videolistAdpter = new VideoListAdpter(videoListData, this, 0);
                 LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
+                mLayoutManager1 = mLayoutManager;
                 rv_video.setLayoutManager(mLayoutManager);
                 rv_video.setItemAnimator(new DefaultItemAnimator());
                 rv_video.setAdapter(videolistAdpter);
@@ -540,6 +541,10 @@ public class VideoListActivity extends BaseActivity {
 
         if (id == R.id.action_search) {
             findVideoSong(item);
+            return true;
+        }
+        if (id == R.id.action_languages) {
+            startActivity(new Intent(this, LangCommunityActivity.class));
             return true;
         }
 

@@ -1,0 +1,8 @@
+// Stand-in for PRDownloader (not served here): a small working downloader over HTTP.
+package com.downloader;
+
+public class PRDownloader {
+    public static DownloadRequestBuilder download(String url, String dirPath, String fileName) {
+        return new DownloadRequestBuilder(url, dirPath, fileName);
+    }
+}
