@@ -10,7 +10,6 @@ import talritra.videostatus.activity.CategoryVideoListActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 public class CategoryVideoListActivityTest extends AppTestSupport {
@@ -21,7 +20,7 @@ public class CategoryVideoListActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void listsTheCategorysVideosPageByPageReloadsAndUpCloses() throws Exception {
+    public void listsTheCategorysVideosPageByPageReloadsPageOneAndUpCloses() throws Exception {
         CategoryVideoListActivity screen = category("1", "Love");
         assertEquals("Love Video Status", screen.getTitle().toString());
         RecyclerView videos = screen.findViewById(R.id.rv_video);
@@ -29,13 +28,15 @@ public class CategoryVideoListActivityTest extends AppTestSupport {
         assertEquals(20, videos.getAdapter().getItemCount());
         assertTrue(rows(videos, R.id.tv_subcat).stream().allMatch(row -> row.startsWith("Love - ")));
 
-        RecyclerView.Adapter firstPage = videos.getAdapter();
-        pullToRefresh(screen);
-        waitUntil(() -> videos.getAdapter() != firstPage && videos.getChildCount() > 0);
-        assertNotSame(firstPage, videos.getAdapter());
+        String firstVideo = rows(videos, R.id.tv_titles).get(0);
 
+        RecyclerView.Adapter firstPage = videos.getAdapter();
         videos.scrollBy(0, 100000);
         waitUntil(() -> videos.getAdapter().getItemCount() == 25);
+        pullToRefresh(screen);
+        waitUntil(() -> videos.getAdapter() != firstPage && videos.getAdapter().getItemCount() > 0);
+        assertEquals("one page after a refresh", 20, videos.getAdapter().getItemCount());
+        assertEquals(firstVideo, rows(videos, R.id.tv_titles).get(0));
 
         assertTrue(screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(screen.isFinishing());

@@ -30,7 +30,6 @@ import static android.content.pm.PackageManager.PERMISSION_DENIED;
 import static android.content.pm.PackageManager.PERMISSION_GRANTED;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +62,7 @@ public class VideoListActivityTest extends AppTestSupport {
     }
 
     @Test
-    public void scrollingToTheEndAppendsPagesUntilTotalcountAndRefreshReloads() throws Exception {
+    public void scrollingToTheEndAppendsPagesUntilTotalcountAndRefreshReloadsPageOne() throws Exception {
         VideoListActivity home = home();
         RecyclerView videos = home.findViewById(R.id.rv_video);
         RecyclerView.Adapter firstPage = videos.getAdapter();
@@ -80,7 +79,8 @@ public class VideoListActivityTest extends AppTestSupport {
 
         pullToRefresh(home);
         waitUntil(() -> videos.getAdapter() != firstPage && videos.getAdapter().getItemCount() > 0);
-        assertNotSame(firstPage, videos.getAdapter());
+        assertEquals("one page after a refresh", 20, videos.getAdapter().getItemCount());
+        assertEquals("Rain Dance", rows(videos, R.id.tv_titles).get(0));
     }
 
     @Test

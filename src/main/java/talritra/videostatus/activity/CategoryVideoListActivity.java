@@ -87,8 +87,8 @@ public class CategoryVideoListActivity extends BaseActivity {
                         new SwipeRefreshLayout.OnRefreshListener() {
                             @Override
                             public void onRefresh() {
-                                // Reloads the current pageNo as a first page. After scroll loads
-                                // this can be a page other than 1.
+                                // Reloads the list from the first page.
+                                pageNo = 1;
                                 getVideoData(pageNo,0);
                             }
                         }

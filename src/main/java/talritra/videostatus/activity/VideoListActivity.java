@@ -79,7 +79,7 @@ public class VideoListActivity extends BaseActivity {
     boolean doubleBackToExitPressedOnce = false;
     /**
      * Pages are 1-based. After the first page, the next page number comes from the adapter's item
-     * count in the scroll listener. Pull-to-refresh reuses whatever value is stored here.
+     * count in the scroll listener. Pull-to-refresh sets it back to 1.
      */
     int pageNo = 1;
     /**
@@ -258,8 +258,8 @@ public class VideoListActivity extends BaseActivity {
                 swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                     @Override
                     public void onRefresh() {
-                        // A refresh replaces the list (isAppend 0) using the page number currently
-                        // stored.
+                        // A refresh replaces the list (isAppend 0) with the first page.
+                        pageNo = 1;
                         getVideoData(pageNo, 0);
                     }
                 });
