@@ -11,12 +11,16 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Downloads url to dirPath/fileName off the main thread, through fileName.temp, and reports on the
- * main thread. On a failure the temporary file is removed.
+ * main thread. On a failure or a cancel the temporary file is removed; after a cancel only
+ * onCancel is reported.
  */
 public class DownloadRequest {
+    private static final Map<Integer, DownloadRequest> RUNNING = new ConcurrentHashMap<>();
     private final String url;
     private final String dirPath;
     private final String fileName;
@@ -25,6 +29,7 @@ public class DownloadRequest {
     private OnPauseListener onPauseListener;
     private OnCancelListener onCancelListener;
     private OnProgressListener onProgressListener;
+    private volatile boolean cancelled;
 
     DownloadRequest(String url, String dirPath, String fileName) {
         this.url = url;
@@ -53,17 +58,42 @@ public class DownloadRequest {
     }
 
     public int start(final OnDownloadListener listener) {
+        final int downloadId = (url + dirPath + fileName).hashCode();
+        RUNNING.put(downloadId, this);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                download(listener);
+                try {
+                    download(listener);
+                } finally {
+                    RUNNING.remove(downloadId, DownloadRequest.this);
+                }
             }
         }).start();
-        return (url + dirPath + fileName).hashCode();
+        return downloadId;
+    }
+
+    static void cancel(int downloadId) {
+        DownloadRequest request = RUNNING.remove(downloadId);
+        if (request != null) {
+            request.cancelled = true;
+            request.onCancelListener.onCancel();
+        }
+    }
+
+    private void deliver(final Runnable callback) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!cancelled) {
+                    callback.run();
+                }
+            }
+        });
     }
 
     private void download(final OnDownloadListener listener) {
-        mainHandler.post(new Runnable() {
+        deliver(new Runnable() {
             @Override
             public void run() {
                 onStartOrResumeListener.onStartOrResume();
@@ -86,18 +116,24 @@ public class DownloadRequest {
                     byte[] buffer = new byte[8192];
                     long currentBytes = 0;
                     int read;
-                    while ((read = in.read(buffer)) != -1) {
+                    while (!cancelled && (read = in.read(buffer)) != -1) {
                         out.write(buffer, 0, read);
                         currentBytes += read;
                         if (totalBytes > 0) {
                             final Progress progress = new Progress(currentBytes, totalBytes);
-                            mainHandler.post(new Runnable() {
+                            deliver(new Runnable() {
                                 @Override
                                 public void run() {
                                     onProgressListener.onProgress(progress);
                                 }
                             });
                         }
+                    }
+                    if (cancelled) {
+                        throw new IOException("cancelled");
+                    }
+                    if (totalBytes > 0 && currentBytes < totalBytes) {
+                        throw new IOException("connection closed after " + currentBytes + " of " + totalBytes + " bytes");
                     }
                 } finally {
                     out.close();
@@ -109,7 +145,7 @@ public class DownloadRequest {
             if (!temp.renameTo(target)) {
                 throw new IOException("cannot move " + temp + " to " + target);
             }
-            mainHandler.post(new Runnable() {
+            deliver(new Runnable() {
                 @Override
                 public void run() {
                     listener.onDownloadComplete();
@@ -118,7 +154,7 @@ public class DownloadRequest {
         } catch (IOException e) {
             e.printStackTrace();
             temp.delete();
-            mainHandler.post(new Runnable() {
+            deliver(new Runnable() {
                 @Override
                 public void run() {
                     listener.onError(new Error());

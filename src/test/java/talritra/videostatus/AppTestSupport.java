@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -32,6 +33,7 @@ import server.VideoStatusServer;
 import talritra.videostatus.activity.VideoListActivity;
 import talritra.videostatus.config.VideoStatusConfig;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,9 +137,32 @@ public abstract class AppTestSupport {
      * Pulls the screen's list down as a user would, to reload it.
      */
     protected static void pullToRefresh(Activity screen) throws ReflectiveOperationException {
+        SwipeRefreshLayout layout = screen.findViewById(R.id.swipeContainer);
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipeContainer))).onRefresh();
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+    }
+
+    /**
+     * A refresh answered with status false and a page that can't reach the server each end in a
+     * toast with the spinner stopped; once the server is back, scrolling loads the second page.
+     */
+    protected void failedLoadsStopTheSpinnerAndScrollingLoadsAgain(Activity screen, int itemsWithPageTwo) throws Exception {
+        RecyclerView videos = screen.findViewById(R.id.rv_video);
+        waitUntil(() -> videos.getAdapter() != null && videos.getChildCount() > 0);
+        VideoStatusConfig.WEBURL = WEBURL + "v0/";
+        pullToRefresh(screen);
+        waitUntil(() -> app.getString(R.string.msg_server_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("spinner after status false", ((SwipeRefreshLayout) screen.findViewById(R.id.swipeContainer)).isRefreshing());
+
+        VideoStatusConfig.WEBURL = "http://localhost:1/api/";
+        videos.scrollBy(0, 100000);
+        waitUntil(() -> "Could not reach the server".equals(ShadowToast.getTextOfLatestToast()));
+        VideoStatusConfig.WEBURL = WEBURL;
+        videos.scrollBy(0, -500);
+        videos.scrollBy(0, 500);
+        waitUntil(() -> videos.getAdapter().getItemCount() == itemsWithPageTwo);
     }
 
     protected static boolean shown(View view) {

@@ -43,6 +43,11 @@ public class CategoryVideoListActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void aFailedRefreshOrPageStopsTheSpinnerAndTheNextScrollLoadsAgain() throws Exception {
+        failedLoadsStopTheSpinnerAndScrollingLoadsAgain(category("1", "Love"), 25);
+    }
+
+    @Test
     public void categoryWithoutVideosShowsTheEmptyView() {
         CategoryVideoListActivity screen = category("4", "Festival");
         waitUntil(() -> shown(screen.findViewById(R.id.tv_empty_view)));

@@ -84,6 +84,11 @@ public class VideoListActivityTest extends AppTestSupport {
     }
 
     @Test
+    public void aFailedRefreshOrPageStopsTheSpinnerAndTheNextScrollLoadsAgain() throws Exception {
+        failedLoadsStopTheSpinnerAndScrollingLoadsAgain(home(), 40);
+    }
+
+    @Test
     public void emptyResultShowsTheEmptyView() {
         VideoListActivity home = home();
         search(home, "no such video");

@@ -12,11 +12,16 @@ import android.widget.TextView;
 
 import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -80,11 +85,27 @@ public class VideoPlayActivityTest extends AppTestSupport {
         assertEquals(rows(related, R.id.tv_titles).get(1), text(second, R.id.tv_title));
     }
 
+    /**
+     * The player opened on this video in a subcategory with no related videos.
+     */
+    private Intent alone(String videoUri) {
+        return new Intent(app, VideoPlayActivity.class).putExtra("VIDEO_URI", videoUri).putExtra("sub_id", "9");
+    }
+
     @Test
     public void noRelatedVideosHidesTheRow() {
-        VideoPlayActivity player = start(VideoPlayActivity.class, new Intent(app, VideoPlayActivity.class)
-                .putExtra("VIDEO_URI", VideoStatusConfig.VideoImageURL + "rain_dance.mp4").putExtra("sub_id", "9"));
+        VideoPlayActivity player = start(VideoPlayActivity.class, alone(VideoStatusConfig.VideoImageURL + "rain_dance.mp4"));
         waitUntil(() -> !shown(player.findViewById(R.id.rv_related_video)));
+    }
+
+    @Test
+    public void backFromTheBackgroundPlaysOnFromTheSamePosition() {
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class,
+                alone(VideoStatusConfig.VideoImageURL + "rain_dance.mp4")).setup();
+        SimpleExoPlayerView view = screen.get().findViewById(R.id.player_view);
+        view.getPlayer().seekTo(0, 42000);
+        screen.pause().stop().restart().start().resume();
+        assertEquals(42000, view.getPlayer().getCurrentPosition());
     }
 
     @Test
@@ -137,6 +158,32 @@ public class VideoPlayActivityTest extends AppTestSupport {
         storage.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntilDone(player);
         assertTrue(stored("rain_dance.mp4").exists());
+    }
+
+    @Test
+    public void downloadCutShortThenCancelledGivesTheButtonsBack() throws IOException {
+        HttpServer cutShort = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+        cutShort.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 200000);
+            exchange.getResponseBody().write(new byte[100000]);
+            exchange.close();
+        });
+        cutShort.start();
+        try {
+            VideoPlayActivity player = start(VideoPlayActivity.class,
+                    alone("http://localhost:" + cutShort.getAddress().getPort() + "/cut_short.mp4"));
+            player.findViewById(R.id.iv_download).performClick();
+            waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertFalse(shown(player.findViewById(R.id.rl_progress)));
+            assertTrue(shown(player.findViewById(R.id.iv_download)));
+            for (int id : new int[]{R.id.iv_download, R.id.ll_whatsapp, R.id.ll_link}) {
+                assertTrue(player.findViewById(id).isClickable());
+            }
+            assertFalse(stored("cut_short.mp4").exists());
+        } finally {
+            cutShort.stop(0);
+        }
     }
 
     @Test

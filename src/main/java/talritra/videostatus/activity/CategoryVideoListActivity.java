@@ -47,7 +47,7 @@ public class CategoryVideoListActivity extends BaseActivity {
     VideoListData videoListData;
     LinearLayoutManager mLayoutManager1;
     /**
-     * Stops overlapping scroll loads. It is cleared only when a request succeeds with status true.
+     * Stops overlapping scroll loads. It is cleared when a request gets any answer or fails.
      */
     boolean isLoading;
     private int totalItemCountMain;
@@ -136,6 +136,8 @@ public class CategoryVideoListActivity extends BaseActivity {
                                 }
 
                             } else {
+                                isLoading = false;
+                                swipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(CategoryVideoListActivity.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception e) {
@@ -145,6 +147,8 @@ public class CategoryVideoListActivity extends BaseActivity {
 
                     @Override
                     public void OnFail(String msg) {
+                        isLoading = false;
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(CategoryVideoListActivity.this, msg, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -179,6 +183,7 @@ public class CategoryVideoListActivity extends BaseActivity {
                 // listener.
                 totalItemCountMain = Integer.parseInt(String.valueOf(objModel.totalcount));
                 isLoading = false;
+                rv_video.clearOnScrollListeners();
                 rv_video.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager1) {
                     @Override
                     public void onLoadMore() {
@@ -191,7 +196,7 @@ public class CategoryVideoListActivity extends BaseActivity {
                             getVideoData(pageNo, 1);
                         } else {
                             // When every item is loaded, the flag stays set, so later scrolls send
-                            // no request until a successful load clears it.
+                            // no request until the next answer clears it.
                             isLoading = true;
                         }
                     }

@@ -83,8 +83,8 @@ public class VideoListActivity extends BaseActivity {
      */
     int pageNo = 1;
     /**
-     * Blocks a second append request while one is pending. Only a successful video or search
-     * response clears it.
+     * Blocks a second append request while one is pending. A video page request clears it when it
+     * ends, however it ends, and so does a successful search.
      */
     boolean isLoading;
     VideoListData videoListData;
@@ -364,6 +364,8 @@ public class VideoListActivity extends BaseActivity {
                                 }
 
                             } else {
+                                isLoading = false;
+                                swipeRefreshLayout.setRefreshing(false);
                                 Toast.makeText(VideoListActivity.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
                             }
                         } catch (Exception ex) {
@@ -373,6 +375,8 @@ public class VideoListActivity extends BaseActivity {
 
                     @Override
                     public void OnFail(String error) {
+                        isLoading = false;
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(VideoListActivity.this, error, Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -404,8 +408,8 @@ public class VideoListActivity extends BaseActivity {
                 totalItemCountMain = Integer.parseInt(String.valueOf(videoListData.totalcount));
                 isLoading = false;
 
-                // Each replacing load with data adds another scroll listener to the same
-                // RecyclerView.
+                // Each replacing load with data swaps the list's scroll listener for a new one.
+                rv_video.clearOnScrollListeners();
                 rv_video.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager1) {
                     @Override
                     public void onLoadMore() {
@@ -419,8 +423,8 @@ public class VideoListActivity extends BaseActivity {
                             VideoListActivity.this.pageNo = (videolistAdpter.getItemCount() / 20) + 1;
                             getVideoData(VideoListActivity.this.pageNo, 1);
                         } else {
-                            // Loads stay blocked from here until the next successful response
-                            // clears the flag.
+                            // Loads stay blocked from here until the next answer clears the
+                            // flag.
                             VideoListActivity.this.isLoading = true;
                         }
                     }
@@ -604,6 +608,8 @@ public class VideoListActivity extends BaseActivity {
                                 // list.
                                 if (i == 0) {
                                     setadapterVideo(videoListData);
+                                    // The search came whole, so scrolling has no page to add.
+                                    totalItemCountMain = videoListData.data.size();
                                 } else {
                                     videolistAdpter.addProdcut(videoListData);
                                 }

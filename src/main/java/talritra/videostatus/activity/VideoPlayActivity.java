@@ -400,7 +400,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         // This runs on every call, so an existing player is prepared again from VIDEO_URI. A null
         // VIDEO_URI makes Uri.parse throw here.
         MediaSource mediaSource = buildMediaSource(Uri.parse(VIDEO_URI));
-        player.prepare(mediaSource, true, false);
+        player.prepare(mediaSource, false, false);
     }
 
 
@@ -648,7 +648,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     private void videoDownload() {
         try {
             String fileurl = VIDEO_URI;
-            PRDownloader.download(fileurl, VideoPlayActivity.getSaveDir() + "/VideoStatus/", VideoPlayActivity.getNameFromUrl(fileurl))
+            downloadId = PRDownloader.download(fileurl, VideoPlayActivity.getSaveDir() + "/VideoStatus/", VideoPlayActivity.getNameFromUrl(fileurl))
                     .build()
                     .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
@@ -680,7 +680,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             progress_bar.setProgress((int) progressPercent);
                             tv_progress.setText(String.valueOf(progressPercent) + "%");
                             // The share targets stay unclickable while progress arrives and are
-                            // re-enabled only in onDownloadComplete.
+                            // re-enabled in onDownloadComplete and onError.
                             ll_whatsapp.setClickable(false);
                             ll_facebook.setClickable(false);
                             ll_messenger.setClickable(false);
@@ -708,8 +708,18 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                         @Override
                         public void onError(com.downloader.Error error) {
-                            // Every download error leads to the storage-permission prompt,
-                            // whatever its cause.
+                            // The screen goes back to its state before the download, then every
+                            // download error leads to the storage-permission prompt, whatever its
+                            // cause.
+                            rl_progress.setVisibility(View.GONE);
+                            iv_download.setVisibility(View.VISIBLE);
+                            ll_whatsapp.setClickable(true);
+                            ll_facebook.setClickable(true);
+                            ll_messenger.setClickable(true);
+                            ll_instagram.setClickable(true);
+                            ll_hike.setClickable(true);
+                            ll_link.setClickable(true);
+                            iv_download.setClickable(true);
                             showAlertDialog();
                         }
                     });
@@ -738,6 +748,16 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     RewardedVideoAd mRewardedVideoAd;
+    int downloadId;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A download or rewarded ad still running would call back into this closed screen.
+        PRDownloader.cancel(downloadId);
+        if (mRewardedVideoAd != null)
+            mRewardedVideoAd.destroy(this);
+    }
 
     public void showAlertDialog() {
 

@@ -116,9 +116,9 @@ public class VideoListAdpter extends RecyclerView.Adapter<VideoListAdpter.MyView
         intent.putExtra("VideoData", json);
         intent.putExtra("from", from);
         activity.startActivity(intent);
-        // Only a from value of 1 finishes this screen. A from of 0 or 3 leaves it on the back
-        // stack.
-        if (from == 1)
+        // Only an adapter built with from 1 finishes this screen. The from sent to the player
+        // (0 or 3) plays no part here.
+        if (this.from == 1)
             activity.finish();
     }
 

@@ -17,8 +17,15 @@ public class SimpleExoPlayer {
     SimpleExoPlayer() {
     }
 
+    /**
+     * With resetPosition the player starts at the first window's beginning, whatever seekTo set.
+     */
     public void prepare(MediaSource mediaSource, boolean resetPosition, boolean resetState) {
         mediaUri = mediaSource.getUri();
+        if (resetPosition) {
+            windowIndex = 0;
+            position = 0;
+        }
     }
 
     public Uri getMediaUri() {

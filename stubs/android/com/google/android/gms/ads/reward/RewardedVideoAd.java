@@ -9,7 +9,7 @@ import com.google.android.gms.ads.AdRequest;
 
 /**
  * A load reports onRewardedVideoAdLoaded later on the main thread; show reports opened, started,
- * rewarded and closed, once.
+ * rewarded and closed, once. destroy drops the listener and the loaded ad.
  */
 public class RewardedVideoAd {
     private final Context context;
@@ -28,10 +28,17 @@ public class RewardedVideoAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                loaded = true;
-                listener.onRewardedVideoAdLoaded();
+                if (listener != null) {
+                    loaded = true;
+                    listener.onRewardedVideoAdLoaded();
+                }
             }
         });
+    }
+
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
     }
 
     public void show() {
