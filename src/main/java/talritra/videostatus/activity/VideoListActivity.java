@@ -575,9 +575,9 @@ public class VideoListActivity extends BaseActivity {
 
 
     private void changeSearchViewTextColor(ViewGroup viewGroup) {
-        // Depends on the support SearchView's internal text field id. The cast throws if that
-        // field is missing or has another type.
-        SearchView.SearchAutoComplete searchText = (SearchView.SearchAutoComplete) viewGroup.findViewById(R.id.search_src_text);
+        // Depends on the support SearchView's internal text field id. A missing field, or one of
+        // another type, throws.
+        SearchView.SearchAutoComplete searchText = viewGroup.findViewById(R.id.search_src_text);
         searchText.setHintTextColor(getResources().getColor(R.color.white));
         searchText.setTextSize(16);
         searchText.setTextColor(Color.WHITE);

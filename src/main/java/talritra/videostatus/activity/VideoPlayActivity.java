@@ -583,7 +583,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     layoutParams.width = (int) Math.round(dialogWidth);
                     layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     dialog.getWindow().setAttributes(layoutParams);
-                    Button btnWatchNow = (Button) dialog.findViewById(R.id.btn_watch_now);
+                    Button btnWatchNow = dialog.findViewById(R.id.btn_watch_now);
                     btnWatchNow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -591,7 +591,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             watchNowAds();
                         }
                     });
-                    Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+                    Button btnCancel = dialog.findViewById(R.id.btn_cancel);
                     btnCancel.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

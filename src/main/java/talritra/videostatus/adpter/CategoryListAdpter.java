@@ -79,7 +79,7 @@ public class CategoryListAdpter extends RecyclerView.Adapter<CategoryListAdpter.
 
         public MyViewHolder(View view) {
             super(view);
-            tv_cate = (TextView) view.findViewById(R.id.tv_cate);
+            tv_cate = view.findViewById(R.id.tv_cate);
         }
     }
 }

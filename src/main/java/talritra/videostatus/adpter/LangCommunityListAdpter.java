@@ -72,10 +72,10 @@ public class LangCommunityListAdpter extends RecyclerView.Adapter<LangCommunityL
 
         public MyViewHolder(View view) {
             super(view);
-            tv_title = (TextView) view.findViewById(R.id.tv_title);
-            tv_title_en = (TextView) view.findViewById(R.id.tv_title_en);
+            tv_title = view.findViewById(R.id.tv_title);
+            tv_title_en = view.findViewById(R.id.tv_title_en);
             // itemView is the same view handed to super, so this lookup matches the others.
-            iv_lang = (PorterShapeImageView) itemView.findViewById(R.id.iv_lang);
+            iv_lang = itemView.findViewById(R.id.iv_lang);
         }
     }
 }

@@ -152,10 +152,10 @@ public class VideoListAdpter extends RecyclerView.Adapter<VideoListAdpter.MyView
 
         public MyViewHolder(View view) {
             super(view);
-            img_videos = (ImageView) view.findViewById(R.id.img_videos);
-            iv_share = (ImageView) view.findViewById(R.id.iv_share);
-            tv_titles = (TextView) view.findViewById(R.id.tv_titles);
-            tv_subcat = (TextView) view.findViewById(R.id.tv_subcat);
+            img_videos = view.findViewById(R.id.img_videos);
+            iv_share = view.findViewById(R.id.iv_share);
+            tv_titles = view.findViewById(R.id.tv_titles);
+            tv_subcat = view.findViewById(R.id.tv_subcat);
         }
     }
 }
