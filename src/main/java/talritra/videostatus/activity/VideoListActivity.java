@@ -415,17 +415,17 @@ public class VideoListActivity extends BaseActivity {
                     public void onLoadMore() {
                         // More is requested only while the list holds fewer items than the server
                         // total and no request is pending.
-                        if (videolistAdpter.getItemCount() < totalItemCountMain && !VideoListActivity.this.isLoading) {
+                        if (videolistAdpter.getItemCount() < totalItemCountMain && !isLoading) {
                             // End has been reached
-                            VideoListActivity.this.isLoading = true;
+                            isLoading = true;
                             // This assumes 20 items per page. For example, 40 items gives page 3,
                             // and 45 items also gives 45/20+1 = 3.
-                            VideoListActivity.this.pageNo = (videolistAdpter.getItemCount() / 20) + 1;
-                            getVideoData(VideoListActivity.this.pageNo, 1);
+                            pageNo = (videolistAdpter.getItemCount() / 20) + 1;
+                            getVideoData(pageNo, 1);
                         } else {
                             // Loads stay blocked from here until the next answer clears the
                             // flag.
-                            VideoListActivity.this.isLoading = true;
+                            isLoading = true;
                         }
                     }
                 });
@@ -513,10 +513,7 @@ public class VideoListActivity extends BaseActivity {
     /**
      * A search runs only on submit. Text changes are consumed without any request.
      */
-    class SearchEvent implements android.support.v7.widget.SearchView.OnQueryTextListener {
-        SearchEvent() {
-        }
-
+    class SearchEvent implements SearchView.OnQueryTextListener {
         public boolean onQueryTextSubmit(String query) {
             // Passing 0 means search results always replace the current list.
             getSearchVideoData(query, 0);
@@ -696,9 +693,9 @@ public class VideoListActivity extends BaseActivity {
                     String url = getString(R.string.google_url);
                     String packageName = getPackageName();
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + packageName)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url + packageName)));
                     }
                     dialog.dismiss();
                 }
@@ -754,9 +751,9 @@ public class VideoListActivity extends BaseActivity {
                 String url = getString(R.string.google_url);
                 String packageName = getPackageName();
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url + packageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url + packageName)));
                 }
                 dialog.dismiss();
             }

@@ -363,7 +363,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         // The null check also covers a player released while the activity stayed started, as
         // happens in onRewardedVideoAdLoaded.
-        if ((Util.SDK_INT <= 23 || player == null)) {
+        if (Util.SDK_INT <= 23 || player == null) {
             initializePlayer();
         }
     }
@@ -815,12 +815,12 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);
             String package_name = getPackageName();
-            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             // The text is the subject, a space, a newline and a space, then the google_url string
             // with this app's package name appended with no separator.
-            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, subject + link + package_name);
-            startActivity(android.content.Intent.createChooser(sharingIntent, "Share Via"));
+            sharingIntent.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
+            startActivity(Intent.createChooser(sharingIntent, "Share Via"));
         } catch (ActivityNotFoundException ex) {
             ex.printStackTrace();
         }
@@ -993,7 +993,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                     // the first opening stores 1. On the seventh opening it reads 7, so the ad is
                     // shown.
                     final int prfTotalVideoClick = CommonFunctions.getPreference(VideoPlayActivity.this, "total_video_click", 0);
-                    if ((prfTotalVideoClick % 7 == 0)) {
+                    if (prfTotalVideoClick % 7 == 0) {
                         // Raising the counter before showing means the reload in onAdClosed sees
                         // 8, and 8 % 7 != 0, so the same screen does not show a second
                         // interstitial. The next opening then stores 9.
