@@ -560,10 +560,6 @@ public class VideoListActivity extends BaseActivity {
         MenuItemCompat.setShowAsAction(item, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         MenuItemCompat.setActionView(item, searchView);
         changeSearchViewTextColor(searchView);
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("<font color = #FFFFFF>");
-        stringBuilder.append(getResources().getString(R.string.search));
-        stringBuilder.append("</font>");
         // This call runs after the hint set above and replaces it with the menu item's title.
         searchView.setQueryHint(Html.fromHtml(item.toString()));
         searchView.setOnQueryTextListener(new SearchEvent());
@@ -672,7 +668,6 @@ public class VideoListActivity extends BaseActivity {
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
             DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
             int width = displaymetrics.widthPixels;
-            int height = displaymetrics.heightPixels;
             // Replaces the MATCH_PARENT width above with 90% of the screen width, for example 1080
             // px becomes 972 px.
             lp.width = (int) Math.round(width * 0.90);
@@ -733,7 +728,6 @@ public class VideoListActivity extends BaseActivity {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         DisplayMetrics displaymetrics = getResources().getDisplayMetrics();
         int width = displaymetrics.widthPixels;
-        int height = displaymetrics.heightPixels;
         lp.width = (int) Math.round(width * 0.90);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialog.getWindow().setAttributes(lp);

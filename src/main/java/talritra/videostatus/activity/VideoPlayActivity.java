@@ -194,9 +194,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             ButterKnife.bind(this);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (getIntent().getExtras() != null) {
-                if (getIntent().getExtras().containsKey("SELECTED_ITEM"))
-                    getIntent().getExtras().getInt("SELECTED_ITEM");
-
                 if (getIntent().getExtras().containsKey("title"))
                     videoTitle = getIntent().getExtras().getString("title");
 
@@ -574,7 +571,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                 DisplayMetrics displaymetrics = this.getResources().getDisplayMetrics();
                 int width = displaymetrics.widthPixels;
-                int height = displaymetrics.heightPixels;
 
                 // The dialog takes 90% of the screen width, rounded. For example, 1080 px gives
                 // 972 px.
@@ -615,11 +611,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      */
     private boolean getfileexist() {
 
-        String fileurl = VIDEO_URI;
         // The path is external storage + "/VideoStatus/" + the URL's last path segment. Two URLs
         // ending in the same segment therefore count as the same downloaded file.
         String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-        String fileName1 = VideoPlayActivity.getNameFromUrl(fileurl);
+        String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
         File fle = new File(dirPath1 + fileName1);
         if (fle.exists()) {
             rl_progress.setVisibility(View.GONE);
@@ -647,8 +642,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
      */
     private void videoDownload() {
         try {
-            String fileurl = VIDEO_URI;
-            downloadId = PRDownloader.download(fileurl, VideoPlayActivity.getSaveDir() + "/VideoStatus/", VideoPlayActivity.getNameFromUrl(fileurl))
+            downloadId = PRDownloader.download(VIDEO_URI, VideoPlayActivity.getSaveDir() + "/VideoStatus/", VideoPlayActivity.getNameFromUrl(VIDEO_URI))
                     .build()
                     .setOnStartOrResumeListener(new OnStartOrResumeListener() {
                         @Override
@@ -733,8 +727,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
             mRewardedVideoAd.setRewardedVideoAdListener(this);
 
-            String android_id = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-
             AdRequest adRequest = new AdRequest.Builder().build();
             mRewardedVideoAd.loadAd(getString(R.string.rewarded_video), adRequest);
             // Only the stored counter goes back to 1. The field count in this activity keeps its
@@ -796,7 +788,6 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             videoDownload();
                         }
                     }
-                    report.isAnyPermissionPermanentlyDenied();
                 }
 
                 @Override
@@ -828,9 +819,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     private void hikeClick() {
         try {
-            String fileurl = VIDEO_URI;
             String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-            String fileName1 = VideoPlayActivity.getNameFromUrl(fileurl);
+            String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
             Intent email = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);
@@ -851,9 +841,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     private void instaClick() {
         try {
-            String fileurl = VIDEO_URI;
             String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-            String fileName1 = VideoPlayActivity.getNameFromUrl(fileurl);
+            String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
             Intent email = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);
@@ -875,9 +864,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     private void msngrClick() {
 
         try {
-            String fileurl = VIDEO_URI;
             String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-            String fileName1 = VideoPlayActivity.getNameFromUrl(fileurl);
+            String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
             Intent email = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);
@@ -896,9 +884,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     private void facebookClick() {
         try {
-            String fileurl = VIDEO_URI;
             String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-            String fileName1 = VideoPlayActivity.getNameFromUrl(fileurl);
+            String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
             Intent email = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);
@@ -917,9 +904,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     private void whatsappClick() {
         try {
-            String fileurl = VIDEO_URI;
             String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-            String fileName1 = VideoPlayActivity.getNameFromUrl(fileurl);
+            String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
             Intent email = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);

@@ -40,19 +40,17 @@ public class CategoryListAdpter extends RecyclerView.Adapter<CategoryListAdpter.
         try {
             CategoryListData.DataEntity list_data = categoryListData.data.get(position);
 
-            // The click handler captures the entry bound here, not the position, so a later shift
-            // in positions does not change which category it opens.
-            final CategoryListData.DataEntity finalList_data = list_data;
-
             holder.tv_cate.setText(list_data.name);
 
+            // The click handler captures the entry bound here, not the position, so a later shift
+            // in positions does not change which category it opens.
             holder.tv_cate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent(activity, CategoryVideoListActivity.class);
                     // Keep these extra keys in step with the receiving activity.
-                    i.putExtra("cat_id", finalList_data.id);
-                    i.putExtra("cat_title", finalList_data.name);
+                    i.putExtra("cat_id", list_data.id);
+                    i.putExtra("cat_title", list_data.name);
                     activity.startActivity(i);
                 }
             });

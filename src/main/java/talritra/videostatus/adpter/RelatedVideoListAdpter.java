@@ -48,8 +48,6 @@ public class RelatedVideoListAdpter extends RecyclerView.Adapter<RelatedVideoLis
             // Thumbnail address is CommonFunctions.d applied to ImageURL, followed by the entry's
             // url with no extension.
             final String str_image_url = CommonFunctions.d(VideoStatusConfig.ImageURL) + list_data.url;
-            final String str_video_url = CommonFunctions.d(VideoStatusConfig.ImageURL) + list_data.url + ".mp4";
-            final VideoListData.DataEntity finalList_data = list_data;
 
             // thumbnail(0.5f) shows a half-size version while the full image loads.
             Glide.with(activity)
@@ -67,7 +65,7 @@ public class RelatedVideoListAdpter extends RecyclerView.Adapter<RelatedVideoLis
                     try {
                         // The position captured at bind time is sent as SELECTED_ITEM. It can be
                         // out of date if the list changed without a rebind.
-                        openVideoPlay(finalList_data, position, 0);
+                        openVideoPlay(list_data, position, 0);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
@@ -78,7 +76,7 @@ public class RelatedVideoListAdpter extends RecyclerView.Adapter<RelatedVideoLis
                 @Override
                 public void onClick(View v) {
                     try {
-                        openVideoPlay(finalList_data, position, 3);
+                        openVideoPlay(list_data, position, 3);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }

@@ -55,7 +55,6 @@ public class VideoListAdpter extends RecyclerView.Adapter<VideoListAdpter.MyView
             // Thumbnail address is CommonFunctions.d applied to ImageURL plus the entry's url,
             // with no extension.
             final String str_image_url = CommonFunctions.d(VideoStatusConfig.ImageURL) + list_data.url;
-            final VideoListData.DataEntity finalList_data = list_data;
 
             // thumbnail(0.5f) shows a half-size version while the full image loads.
             Glide.with(activity)
@@ -73,7 +72,7 @@ public class VideoListAdpter extends RecyclerView.Adapter<VideoListAdpter.MyView
                     try {
                         // Any exception here is printed. The share tap catches only
                         // ActivityNotFoundException and lets other exceptions propagate.
-                        openVideoPlay(finalList_data, position, 0);
+                        openVideoPlay(list_data, position, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -84,7 +83,7 @@ public class VideoListAdpter extends RecyclerView.Adapter<VideoListAdpter.MyView
                 @Override
                 public void onClick(View v) {
                     try {
-                        openVideoPlay(finalList_data, position, 3);
+                        openVideoPlay(list_data, position, 3);
                     } catch (ActivityNotFoundException e) {
                         e.printStackTrace();
                     }
