@@ -32,7 +32,7 @@ public class LangCommunityActivityTest extends AppTestSupport {
             RecyclerView.ViewHolder row = grid.getAdapter().createViewHolder(grid, 0);
             grid.getAdapter().bindViewHolder(row, position);
             ColorDrawable image = (ColorDrawable) ((ImageView) row.itemView.findViewById(R.id.iv_lang)).getDrawable();
-            assertEquals(names.get(position), Color.parseColor(CommonFunctions.getTeamIcon(names.get(position))), image.getColor());
+            assertEquals(names.get(position), Color.parseColor(CommonFunctions.getLanguageColor(names.get(position))), image.getColor());
         }
     }
 }

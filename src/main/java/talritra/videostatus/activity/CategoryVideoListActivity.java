@@ -45,7 +45,7 @@ public class CategoryVideoListActivity extends BaseActivity {
     @BindView(R.id.swipeContainer)
     SwipeRefreshLayout swipeRefreshLayout;
     VideoListData videoListData;
-    LinearLayoutManager mLayoutManager1;
+    LinearLayoutManager videoLayoutManager;
     /**
      * Stops overlapping scroll loads. It is cleared when a request gets any answer or fails.
      */
@@ -132,7 +132,7 @@ public class CategoryVideoListActivity extends BaseActivity {
                                 if (from == 0) {
                                     setadapterVideo(videoListData);
                                 } else {
-                                    videolistAdpter.addProdcut(videoListData);
+                                    videolistAdpter.addVideos(videoListData);
                                 }
 
                             } else {
@@ -173,9 +173,8 @@ public class CategoryVideoListActivity extends BaseActivity {
                 tv_empty_view.setVisibility(View.GONE);
                 rv_video.setVisibility(View.VISIBLE);
                 videolistAdpter = new VideoListAdpter(objModel, this, 0);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                mLayoutManager1 = mLayoutManager;
-                rv_video.setLayoutManager(mLayoutManager);
+                videoLayoutManager = new LinearLayoutManager(getApplicationContext());
+                rv_video.setLayoutManager(videoLayoutManager);
                 rv_video.setItemAnimator(new DefaultItemAnimator());
                 rv_video.setAdapter(videolistAdpter);
                 // String.valueOf accepts either a number or a string from the JSON. A non-integer
@@ -184,7 +183,7 @@ public class CategoryVideoListActivity extends BaseActivity {
                 totalItemCountMain = Integer.parseInt(String.valueOf(objModel.totalcount));
                 isLoading = false;
                 rv_video.clearOnScrollListeners();
-                rv_video.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager1) {
+                rv_video.addOnScrollListener(new EndlessRecyclerOnScrollListener(videoLayoutManager) {
                     @Override
                     public void onLoadMore() {
                         // pages hold 20 items each

@@ -99,7 +99,7 @@ public class VideoListActivity extends BaseActivity {
     private SearchView searchView;
     VideoListAdpter videolistAdpter;
     CategoryListAdpter categoryListAdapter;
-    LinearLayoutManager mLayoutManager1;
+    LinearLayoutManager videoLayoutManager;
 
 
     private InterstitialAd mInterstitialAd;
@@ -187,10 +187,10 @@ public class VideoListActivity extends BaseActivity {
                 public void onPermissionsChecked(MultiplePermissionsReport report) {
                     // This stays true when every denied permission is permanently denied, and also
                     // when nothing was denied at all.
-                    boolean isAnyProductPermanentlyDenied = true;
+                    boolean isEveryDenialPermanent = true;
                     for (PermissionDeniedResponse r : report.getDeniedPermissionResponses()) {
                         if (!r.isPermanentlyDenied()) {
-                            isAnyProductPermanentlyDenied = false;
+                            isEveryDenialPermanent = false;
                             break;
                         }
                     }
@@ -198,7 +198,7 @@ public class VideoListActivity extends BaseActivity {
                     // the system prompt cannot appear again, so nothing is shown. With nothing
                     // granted and some denial still askable, the explanation dialog is shown. The
                     // other outcomes take no action.
-                    if (report.getGrantedPermissionResponses().size() == 0 && isAnyProductPermanentlyDenied) {
+                    if (report.getGrantedPermissionResponses().size() == 0 && isEveryDenialPermanent) {
                     } else if (report.getGrantedPermissionResponses().size() == 0) {
                         storagePermissionDialog();
                     } else if (report.areAllPermissionsGranted()) {
@@ -330,11 +330,11 @@ public class VideoListActivity extends BaseActivity {
     /**
      * Loads a page of videos; isAppend 0 replaces the list, otherwise the page is appended.
      */
-    private void getVideoData(int i, int isAppend) {
+    private void getVideoData(int page, int isAppend) {
         try {
             if (CommonFunctions.checkConnection(this)) {
                 JSONObject param = new JSONObject();
-                param.put("page", i);
+                param.put("page", page);
                 param.put("sorting", "2");
                 param.put("callback", "");
                 String mainurl = "getVideoList";
@@ -360,7 +360,7 @@ public class VideoListActivity extends BaseActivity {
                                 if (isAppend == 0) {
                                     setadapterVideo(videoListData);
                                 } else {
-                                    videolistAdpter.addProdcut(videoListData);
+                                    videolistAdpter.addVideos(videoListData);
                                 }
 
                             } else {
@@ -397,9 +397,8 @@ public class VideoListActivity extends BaseActivity {
                 tv_empty_view.setVisibility(View.GONE);
                 rv_video.setVisibility(View.VISIBLE);
                 videolistAdpter = new VideoListAdpter(videoListData, this, 0);
-                LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
-                mLayoutManager1 = mLayoutManager;
-                rv_video.setLayoutManager(mLayoutManager);
+                videoLayoutManager = new LinearLayoutManager(getApplicationContext());
+                rv_video.setLayoutManager(videoLayoutManager);
                 rv_video.setItemAnimator(new DefaultItemAnimator());
                 rv_video.setAdapter(videolistAdpter);
 
@@ -410,7 +409,7 @@ public class VideoListActivity extends BaseActivity {
 
                 // Each replacing load with data swaps the list's scroll listener for a new one.
                 rv_video.clearOnScrollListeners();
-                rv_video.addOnScrollListener(new EndlessRecyclerOnScrollListener(mLayoutManager1) {
+                rv_video.addOnScrollListener(new EndlessRecyclerOnScrollListener(videoLayoutManager) {
                     @Override
                     public void onLoadMore() {
                         // More is requested only while the list holds fewer items than the server
@@ -493,10 +492,10 @@ public class VideoListActivity extends BaseActivity {
      * Reads the whole asset in one call. This relies on available() giving the full length and a
      * single read filling the buffer. Returns null on IOException.
      */
-    public String loadJSONFromAsset(String s) {
+    public String loadJSONFromAsset(String fileName) {
         String json = null;
         try {
-            InputStream is = this.getAssets().open(s);
+            InputStream is = this.getAssets().open(fileName);
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -577,13 +576,13 @@ public class VideoListActivity extends BaseActivity {
     }
 
 
-    private void getSearchVideoData(String s, int i) {
+    private void getSearchVideoData(String query, int isAppend) {
         try {
             if (CommonFunctions.checkConnection(this)) {
                 JSONObject param = new JSONObject();
                 // Search sends an empty page value and handles the whole response in one call.
                 param.put("page", "");
-                param.put("search", s);
+                param.put("search", query);
                 param.put("sorting", "2");
                 param.put("callback", "");
                 String mainurl = "searchByName";
@@ -599,12 +598,12 @@ public class VideoListActivity extends BaseActivity {
                                 isLoading = false;
                                 // The only caller passes 0, so this branch always replaces the
                                 // list.
-                                if (i == 0) {
+                                if (isAppend == 0) {
                                     setadapterVideo(videoListData);
                                     // The search came whole, so scrolling has no page to add.
                                     totalItemCountMain = videoListData.data.size();
                                 } else {
-                                    videolistAdpter.addProdcut(videoListData);
+                                    videolistAdpter.addVideos(videoListData);
                                 }
 
                             } else {
@@ -680,9 +679,9 @@ public class VideoListActivity extends BaseActivity {
             final TextView tv_desc = dialog.findViewById(R.id.tv_desc);
 
             tv_desc.setText(Html.fromHtml(getString(R.string.force_update)));
-            Button btn_watch_ad = dialog.findViewById(R.id.btn_watch_now);
-            btn_watch_ad.setText(getString(R.string.update));
-            btn_watch_ad.setOnClickListener(new View.OnClickListener() {
+            Button btn_update = dialog.findViewById(R.id.btn_watch_now);
+            btn_update.setText(getString(R.string.update));
+            btn_update.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     String url = getString(R.string.google_url);
@@ -737,9 +736,9 @@ public class VideoListActivity extends BaseActivity {
         final TextView tv_desc = dialog.findViewById(R.id.tv_desc);
 
         tv_desc.setText(Html.fromHtml(getString(R.string.force_update)));
-        Button btn_watch_ad = dialog.findViewById(R.id.btn_watch_now);
-        btn_watch_ad.setText(R.string.rate_us);
-        btn_watch_ad.setOnClickListener(new View.OnClickListener() {
+        Button btn_rate_us = dialog.findViewById(R.id.btn_watch_now);
+        btn_rate_us.setText(R.string.rate_us);
+        btn_rate_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String url = getString(R.string.google_url);

@@ -293,7 +293,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                                 // non-empty list first.
                                 if (from == 0)
                                     setadapterVideo(videoListData);
-                                else relatedVideoListAdpter.addProdcut(videoListData);
+                                else relatedVideoListAdpter.addVideos(videoListData);
 
                             } else {
                                 Toast.makeText(VideoPlayActivity.this, R.string.msg_server_error, Toast.LENGTH_SHORT).show();
@@ -613,10 +613,10 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
         // The path is external storage + "/VideoStatus/" + the URL's last path segment. Two URLs
         // ending in the same segment therefore count as the same downloaded file.
-        String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-        String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
-        File fle = new File(dirPath1 + fileName1);
-        if (fle.exists()) {
+        String dirPath = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
+        String fileName = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
+        File file = new File(dirPath + fileName);
+        if (file.exists()) {
             rl_progress.setVisibility(View.GONE);
             iv_download.setVisibility(View.GONE);
             iv_done.setVisibility(View.VISIBLE);
@@ -819,21 +819,21 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     private void hikeClick() {
         try {
-            String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-            String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
-            Intent email = new Intent(Intent.ACTION_SEND);
+            String dirPath = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
+            String fileName = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);
             String package_name = getPackageName();
-            email.setType("*/*");
-            Uri myUri = Uri.fromFile(new File(dirPath1 + fileName1));
+            shareIntent.setType("*/*");
+            Uri myUri = Uri.fromFile(new File(dirPath + fileName));
             // setPackage sends the file only to this app. If it is absent, startActivity throws
             // ActivityNotFoundException and its store page is opened.
-            email.setPackage("com.bsb.hike");
-            email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            email.putExtra(Intent.EXTRA_STREAM, myUri);
-            email.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
-            startActivity(email);
+            shareIntent.setPackage("com.bsb.hike");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, myUri);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
+            startActivity(shareIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.bsb.hike")));
         }
@@ -841,20 +841,20 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     private void instaClick() {
         try {
-            String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-            String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
-            Intent email = new Intent(Intent.ACTION_SEND);
+            String dirPath = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
+            String fileName = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);
             String package_name = getPackageName();
-            email.setType("*/*");
-            Uri myUri = Uri.fromFile(new File(dirPath1 + fileName1));
-            email.setPackage("com.instagram.android");
-            email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            email.putExtra(Intent.EXTRA_STREAM, myUri);
-            email.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
+            shareIntent.setType("*/*");
+            Uri myUri = Uri.fromFile(new File(dirPath + fileName));
+            shareIntent.setPackage("com.instagram.android");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, myUri);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
             // This share alone goes through a chooser titled with the video title.
-            startActivity(Intent.createChooser(email, videoTitle));
+            startActivity(Intent.createChooser(shareIntent, videoTitle));
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.instagram.android")));
         }
@@ -864,19 +864,19 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     private void msngrClick() {
 
         try {
-            String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-            String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
-            Intent email = new Intent(Intent.ACTION_SEND);
+            String dirPath = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
+            String fileName = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);
             String package_name = getPackageName();
-            email.setType("*/*");
-            Uri myUri = Uri.fromFile(new File(dirPath1 + fileName1));
-            email.setPackage("com.facebook.orca");
-            email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            email.putExtra(Intent.EXTRA_STREAM, myUri);
-            email.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
-            startActivity(email);
+            shareIntent.setType("*/*");
+            Uri myUri = Uri.fromFile(new File(dirPath + fileName));
+            shareIntent.setPackage("com.facebook.orca");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, myUri);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
+            startActivity(shareIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.facebook.orca")));
         }
@@ -884,19 +884,19 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     private void facebookClick() {
         try {
-            String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-            String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
-            Intent email = new Intent(Intent.ACTION_SEND);
+            String dirPath = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
+            String fileName = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);
             String package_name = getPackageName();
-            email.setType("*/*");
-            Uri myUri = Uri.fromFile(new File(dirPath1 + fileName1));
-            email.setPackage("com.facebook.katana");
-            email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            email.putExtra(Intent.EXTRA_STREAM, myUri);
-            email.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
-            startActivity(email);
+            shareIntent.setType("*/*");
+            Uri myUri = Uri.fromFile(new File(dirPath + fileName));
+            shareIntent.setPackage("com.facebook.katana");
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, myUri);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
+            startActivity(shareIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.facebook.katana")));
         }
@@ -904,19 +904,19 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     private void whatsappClick() {
         try {
-            String dirPath1 = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
-            String fileName1 = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
-            Intent email = new Intent(Intent.ACTION_SEND);
+            String dirPath = VideoPlayActivity.getSaveDir() + "/VideoStatus/";
+            String fileName = VideoPlayActivity.getNameFromUrl(VIDEO_URI);
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
             String subject = getString(R.string.subject) + " " + "\n ";
             String link = getString(R.string.google_url);
             String package_name = getPackageName();
-            email.setType("*/*");
-            email.setPackage("com.whatsapp");
-            Uri myUri = Uri.fromFile(new File(dirPath1 + fileName1));
-            email.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            email.putExtra(Intent.EXTRA_STREAM, myUri);
-            email.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
-            startActivity(email);
+            shareIntent.setType("*/*");
+            shareIntent.setPackage("com.whatsapp");
+            Uri myUri = Uri.fromFile(new File(dirPath + fileName));
+            shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            shareIntent.putExtra(Intent.EXTRA_STREAM, myUri);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, subject + link + package_name);
+            startActivity(shareIntent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.whatsapp")));
         }

@@ -40,9 +40,9 @@ public class LangCommunityListAdpter extends RecyclerView.Adapter<LangCommunityL
         try {
             CategoryListData.DataEntity list_data = categoryListData.data.get(position);
             holder.tv_title.setText(list_data.name);
-           // The image is chosen from the entry's name alone through getTeamIcon. The id plays no
-           // part.
-           String  str_color = CommonFunctions.getTeamIcon(list_data.name);
+           // The image is chosen from the entry's name alone through getLanguageColor. The id
+           // plays no part.
+           String  str_color = CommonFunctions.getLanguageColor(list_data.name);
 
             CommonFunctions.setImage(activity, holder.iv_lang, str_color);
 

@@ -117,7 +117,7 @@ public class RelatedVideoListAdpter extends RecyclerView.Adapter<RelatedVideoLis
     /**
      * Appends a page to the shared list and redraws all rows. Duplicate entries are kept.
      */
-    public void addProdcut(VideoListData videoListData) {
+    public void addVideos(VideoListData videoListData) {
         this.videoListData.data.addAll(videoListData.data);
         notifyDataSetChanged();
     }

@@ -124,7 +124,7 @@ public class VideoListAdpter extends RecyclerView.Adapter<VideoListAdpter.MyView
     /**
      * Appends the new page to the shared list and redraws every row. Duplicates are not filtered.
      */
-    public void addProdcut(VideoListData videoListData) {
+    public void addVideos(VideoListData videoListData) {
         this.videoListData.data.addAll(videoListData.data);
         notifyDataSetChanged();
     }

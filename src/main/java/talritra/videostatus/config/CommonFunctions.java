@@ -22,7 +22,7 @@ public class CommonFunctions {
     /**
      * Colours for the language images. A name always picks the same one.
      */
-    private static final String[] TEAM_COLORS = {
+    private static final String[] LANGUAGE_COLORS = {
             "#E53935", "#8E24AA", "#3949AB", "#039BE5", "#00897B", "#7CB342", "#FDD835", "#FB8C00"
     };
 
@@ -78,8 +78,8 @@ public class CommonFunctions {
     /**
      * The colour of a language's image, picked from its name.
      */
-    public static String getTeamIcon(String name) {
-        return TEAM_COLORS[Math.abs(name.hashCode() % TEAM_COLORS.length)];
+    public static String getLanguageColor(String name) {
+        return LANGUAGE_COLORS[Math.abs(name.hashCode() % LANGUAGE_COLORS.length)];
     }
 
     public static void setImage(Activity activity, ImageView imageView, String color) {
