@@ -7,6 +7,7 @@ import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
@@ -350,7 +351,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         super.onStart();
         // From API 24 an activity can stay visible in multi-window without being resumed. So there
         // the player lives from onStart to onStop, and on older versions from onResume to onPause.
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             initializePlayer();
         }
     }
@@ -360,7 +361,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         super.onResume();
         // The null check also covers a player released while the activity stayed started, as
         // happens in onRewardedVideoAdLoaded.
-        if (Util.SDK_INT <= 23 || player == null) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M || player == null) {
             initializePlayer();
         }
     }
@@ -368,7 +369,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -376,7 +377,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
