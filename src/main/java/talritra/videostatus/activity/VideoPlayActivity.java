@@ -676,13 +676,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             tv_progress.setText(String.valueOf(progressPercent) + "%");
                             // The share targets stay unclickable while progress arrives and are
                             // re-enabled in onDownloadComplete and onError.
-                            ll_whatsapp.setClickable(false);
-                            ll_facebook.setClickable(false);
-                            ll_messenger.setClickable(false);
-                            ll_instagram.setClickable(false);
-                            ll_hike.setClickable(false);
-                            ll_link.setClickable(false);
-                            iv_download.setClickable(false);
+                            setSharingClickable(false);
                         }
                     })
                     .start(new OnDownloadListener() {
@@ -691,14 +685,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             rl_progress.setVisibility(View.GONE);
                             iv_download.setVisibility(View.GONE);
                             iv_done.setVisibility(View.VISIBLE);
-                            ll_whatsapp.setClickable(true);
-                            ll_facebook.setClickable(true);
-                            ll_messenger.setClickable(true);
-                            ll_instagram.setClickable(true);
-                            ll_hike.setClickable(true);
-                            ll_link.setClickable(true);
-                            iv_download.setClickable(true);
-
+                            setSharingClickable(true);
                         }
 
                         @Override
@@ -708,19 +695,27 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                             // cause.
                             rl_progress.setVisibility(View.GONE);
                             iv_download.setVisibility(View.VISIBLE);
-                            ll_whatsapp.setClickable(true);
-                            ll_facebook.setClickable(true);
-                            ll_messenger.setClickable(true);
-                            ll_instagram.setClickable(true);
-                            ll_hike.setClickable(true);
-                            ll_link.setClickable(true);
-                            iv_download.setClickable(true);
+                            setSharingClickable(true);
                             showAlertDialog();
                         }
                     });
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Turns taps on the share targets and the download icon off while a download runs, and back on
+     * when it ends.
+     */
+    private void setSharingClickable(boolean clickable) {
+        ll_whatsapp.setClickable(clickable);
+        ll_facebook.setClickable(clickable);
+        ll_messenger.setClickable(clickable);
+        ll_instagram.setClickable(clickable);
+        ll_hike.setClickable(clickable);
+        ll_link.setClickable(clickable);
+        iv_download.setClickable(clickable);
     }
 
     private void watchNowAds() {
